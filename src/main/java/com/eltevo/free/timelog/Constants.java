@@ -1,0 +1,7 @@
+package com.eltevo.free.timelog;
+
+/**
+ * Has no members.
+ */
+public final class Constants {
+}

@@ -1,0 +1,41 @@
+package com.eltevo.free.timelog;
+
+import android.content.DialogInterface;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.eltevo.free.atl.model.Category;
+
+/**
+ * Reads the typed amount and passes it, with the category and the button state, to the activity.
+ */
+class SaveAmountClickListener implements DialogInterface.OnClickListener {
+
+  SaveAmountClickListener(CategoryAdapter out, EditText text, Category category, RadioButton
+          checkBox) {
+    this.outer = out;
+    this.amountField = text;
+    this.category = category;
+    this.checkBox = checkBox;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // Hides the keyboard before the amount is applied.
+    outer.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
+            .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    double initialAmount = 0;
+    // An empty field counts as zero. Any other text that is not a number makes parseDouble throw
+    // NumberFormatException.
+    if (amountField.getText().length() > 0) {
+      initialAmount = Double.parseDouble(amountField.getText().toString());
+    }
+    outer.activity.applyAmount(category, initialAmount, checkBox.isChecked());
+  }
+
+  final CategoryAdapter outer;
+  final EditText amountField;
+  final Category category;
+  final RadioButton checkBox;
+}
