@@ -10,9 +10,9 @@ import android.widget.ImageButton;
 
 import com.eltevo.free.atl.data.CategoryLoader;
 import com.eltevo.free.atl.model.Category;
-import com.eltevo.free.atl.utils.DragSortController;
-import com.eltevo.free.atl.utils.DragSortListView;
-import com.eltevo.free.atl.utils.DropListener;
+import com.mobeta.android.dslv.DragSortController;
+import com.mobeta.android.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 import java.util.List;
 
@@ -35,12 +35,12 @@ public class CategoriesActivity extends ListActivity {
 	 * gives the moved item order 0 and shifts the others up by one.
 	 */
 	private void saveCategoryOrder() {
-		List<Category> categories = categoryAdapter.getItems();
+		List<Category> categories = categoryAdapter.getCategories();
 		for (int i=0; i<categories.size(); i++) {
 			categories.get(i).setOrder(i);
 		}
 		
-		categoryStore.saveCategories(categories);
+		categoryStore.updateCategories(categories);
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class CategoriesActivity extends ListActivity {
 	 * @param from
 	 * @param to
 	 */
-	private void moveCategory(int from, int to) {
+	void moveCategory(int from, int to) {
 		// Removing first and then inserting at the target index means "to" is read against the
 		// list after removal.
 		Category v = (Category)categoryAdapter.getItem(from);
@@ -60,7 +60,7 @@ public class CategoriesActivity extends ListActivity {
 	 * Delete category
 	 * @param category
 	 */
-	private void deleteCategory(Category category) {
+	void deleteCategory(Category category) {
 		// Removed from the adapter and deleted from the store at once, unlike moves, which only
 		// reach the store on pause.
 		categoryAdapter.remove(category);		
@@ -87,7 +87,7 @@ public class CategoriesActivity extends ListActivity {
 	 * @param category
 	 * @param color
 	 */
-	private void setCategoryColor(final Category category, final int color) {
+	void setCategoryColor(final Category category, final int color) {
 		category.setColor(color);
 		categoryAdapter.notifyDataSetChanged();
 	}
@@ -97,12 +97,12 @@ public class CategoriesActivity extends ListActivity {
 	 * Add new Category
 	 * @param category_name
 	 */
-	private void addCategory(String category_name) {
+	void addCategory(String category_name) {
 		
 		// The new category takes the next free order, which equals the current item count.
 		int newOrder = categoryAdapter.getCount();
 		
-		Category category = categoryStore.createCategory(category_name, newOrder);				
+		Category category = categoryStore.getOrCreateCategory(category_name, newOrder);				
 		categoryAdapter.add(category);
         DragSortListView lv = (DragSortListView) getListView();
         // Scrolls to the last row so the newly added category is visible.
@@ -131,7 +131,7 @@ public class CategoriesActivity extends ListActivity {
         categoryText.addTextChangedListener(new AddTextWatcher(this, addButton));
         
         categoryStore = new CategoryLoader(this);
-        List<Category> categories = categoryStore.loadCategories();
+        List<Category> categories = categoryStore.getAllCategories();
                 
         DragSortListView dragSortListView = (DragSortListView) getListView();        
 

@@ -1,6 +1,6 @@
 package com.eltevo.free.timelog;
 
-import com.eltevo.free.atl.utils.DropListener;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 /**
  * Forwards drag-and-drop moves to the categories screen.
@@ -13,7 +13,7 @@ class CategoriesChangeListener implements DropListener {
     }
 
     @Override
-    public void onItemMoved(int from, int to) {
+    public void drop(int from, int to) {
       activity.moveCategory(from, to);
     }
   }

@@ -17,7 +17,7 @@ class CategoryActionClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // The same category is passed on every click, whichever button was pressed.
-    CategoriesActivity.access$200(this.owner.activity, category);
+    this.owner.activity.deleteCategory(category);
   }
 
   final CategoryAdapter owner;

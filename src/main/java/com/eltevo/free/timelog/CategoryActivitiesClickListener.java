@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.eltevo.free.atl.loaders.TimeLogLoader;
+import com.eltevo.free.atl.data.TimeLogLoader;
 import com.eltevo.free.atl.model.CategoryReport;
 import com.eltevo.free.atl.utils.AmazingListView;
 
@@ -27,7 +27,7 @@ class CategoryActivitiesClickListener implements AdapterView.OnItemClickListener
     View dialogView = inflater.inflate(R.layout.dialog_category_activities, null);
     builder.setView(dialogView);
 
-    CategoryReport categoryReport = this.activity.reportAdapter.getReport(position);
+    CategoryReport categoryReport = this.activity.mAdapter.itemAt(position);
     // The title reads "Name (interval label)".
     builder.setTitle(categoryReport.getCategory().getName() + " (" + this.activity
             .currentInterval.getLabel() + ")");
@@ -39,7 +39,7 @@ class CategoryActivitiesClickListener implements AdapterView.OnItemClickListener
     list.setPinnedHeaderView(header);
     TimeLogLoader entryLoader = new TimeLogLoader(this.activity.context);
     // The entries are loaded on the calling thread when the item is clicked.
-    List entries = entryLoader.load(categoryReport.getCategory(), this.activity
+    List entries = entryLoader.getGroupedTimelogs(categoryReport.getCategory(), this.activity
             .currentInterval.getStart(), this.activity.currentInterval.getEnd());
     list.setAdapter(new LogEntriesAdapter(this.activity, R.layout.timelog_item_r, entries));
 

@@ -17,7 +17,7 @@ class ClearDataListener implements DialogInterface.OnClickListener {
         TimeLogLoader loader = new TimeLogLoader(settingsActivity);
         // Removes every time log with no filter. The toast below is shown whether or not anything
         // was deleted.
-        loader.clearAll();
+        loader.resetTable();
         Toast.makeText(settingsActivity, settingsActivity.getResources().getString(R.string.data_cleared), Toast.LENGTH_LONG).show();
     }
 }

@@ -98,9 +98,9 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
             List<Timelog> timelogs = null;
 
             if (startDate != null && endDate != null) {
-                timelogs = timelogLoader.loadTimelogs(startDate, endDate, false);
+                timelogs = timelogLoader.getTimelogs(startDate, endDate, false);
             } else {
-                timelogs = timelogLoader.loadTimelogs(false);
+                timelogs = timelogLoader.getAllTimelogs(false);
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -28,6 +28,6 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         selectedCalendar.set(Calendar.MONTH, monthOfYear);
         selectedCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         activity.selectedDate = selectedCalendar.getTime();
-        activity.reloadTimelogs();
+        activity.refreshList();
     }
 }

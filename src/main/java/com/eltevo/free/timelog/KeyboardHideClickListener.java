@@ -10,7 +10,7 @@ import android.widget.EditText;
  */
 class KeyboardHideClickListener implements DialogInterface.OnClickListener {
 
-  KeyboardHideClickListener(CategoryDialog out, EditText editText) {
+  KeyboardHideClickListener(RenameClickListener out, EditText editText) {
     this.outer = out;
     this.editText = editText;
   }
@@ -25,6 +25,6 @@ class KeyboardHideClickListener implements DialogInterface.OnClickListener {
     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
   }
 
-  final CategoryDialog outer;
+  final RenameClickListener outer;
   final EditText editText;
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
  */
 class KeyboardShowListener implements DialogInterface.OnShowListener {
 
-  KeyboardShowListener(CategoryDialog out, EditText editText) {
+  KeyboardShowListener(RenameClickListener out, EditText editText) {
     this.outer = out;
     this.editText = editText;
   }
@@ -23,6 +23,6 @@ class KeyboardShowListener implements DialogInterface.OnShowListener {
     imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
   }
 
-  final CategoryDialog outer;
+  final RenameClickListener outer;
   final EditText editText;
 }

@@ -30,9 +30,9 @@ class RenameOkClickListener implements DialogInterface.OnClickListener {
 
         // Ignore empty names and names already in use
         if (!categoryName.equalsIgnoreCase("")
-                && !listener.adapter.activity.categoryStore.containsCategoryName(categoryName)) {
+                && !listener.adapter.activity.categoryStore.hasCategory(categoryName)) {
             category.setName(categoryName);
-            listener.adapter.activity.categoryStore.saveCategory(category);
+            listener.adapter.activity.categoryStore.updateCategory(category);
             listener.adapter.activity.categoryAdapter.notifyDataSetChanged();
         }
 

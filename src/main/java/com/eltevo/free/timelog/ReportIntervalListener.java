@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.Spinner;
 
+import com.eltevo.free.atl.period.Period;
+
 import java.util.Calendar;
 
 /**
@@ -26,7 +28,7 @@ class ReportIntervalListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-      activity.currentInterval = activity.periods.get(spinner.getSelectedItemPosition());
+      activity.currentInterval = (Period) activity.intervals.get(spinner.getSelectedItemPosition());
       
       // The spinner position is stored, so the order of periods must stay stable across releases.
       PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("INTERVAL_TYPE", spinner.getSelectedItemPosition()).commit();

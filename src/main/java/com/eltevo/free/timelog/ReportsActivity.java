@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.eltevo.free.atl.model.CategoryReport;
-import com.eltevo.free.atl.period.Interval;
-import com.eltevo.free.atl.period.IntervalFactory;
+import com.eltevo.free.atl.period.Period;
+import com.eltevo.free.atl.period.PeriodFactory;
 import com.eltevo.free.atl.utils.CurrencyFormatter;
 import com.eltevo.free.atl.utils.DurationFormatter;
 
@@ -39,7 +39,7 @@ public class ReportsActivity extends ListActivity {
 	ReportsAdapter mAdapter;
 
 	List intervals;
-	Interval currentInterval;	
+	Period currentInterval;	
 	
 	private TextView reportTitleView;
 	private TextView intervalTextView;
@@ -142,18 +142,18 @@ public class ReportsActivity extends ListActivity {
 		intervals = new ArrayList();
 		// Indices 0 to 4 are the interval types; the saved INTERVAL_TYPE is used as a list index,
 		// so it must stay within 0..4.
-		intervals.add(IntervalFactory.create(getApplicationContext(), 0));
-		intervals.add(IntervalFactory.create(getApplicationContext(), 1));
-		intervals.add(IntervalFactory.create(getApplicationContext(), 2));
-		intervals.add(IntervalFactory.create(getApplicationContext(), 3));
-		intervals.add(IntervalFactory.create(getApplicationContext(), 4));				
+		intervals.add(PeriodFactory.create(getApplicationContext(), 0));
+		intervals.add(PeriodFactory.create(getApplicationContext(), 1));
+		intervals.add(PeriodFactory.create(getApplicationContext(), 2));
+		intervals.add(PeriodFactory.create(getApplicationContext(), 3));
+		intervals.add(PeriodFactory.create(getApplicationContext(), 4));				
 		
     	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
     	int intervalType = prefs.getInt("INTERVAL_TYPE", 0);    	
 		    	
     	// The list position of each interval must match its type number, because the dialog
     	// spinner selects by indexOf.
-    	currentInterval = (Interval) intervals.get(intervalType);		
+    	currentInterval = (Period) intervals.get(intervalType);		
     }	
 	
 

@@ -36,7 +36,7 @@ class TickRunnable implements Runnable {
 
             // Elapsed seconds times the hourly wage spread over an hour
             double amount = (durationInMilis / 1000D) * (activity.selectedCategory.getWage() / 3600.0);
-            wageBuilder.append(CurrencyFormatter.formatAmount(activity, amount, true));
+            wageBuilder.append(CurrencyFormatter.format(activity, amount, true));
             activity.wageText.setText(wageBuilder.toString());
             activity.wageText.setVisibility(View.VISIBLE);
         } else {

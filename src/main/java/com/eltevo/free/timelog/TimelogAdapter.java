@@ -122,7 +122,7 @@ public class TimelogAdapter extends ArrayAdapter {
                 holder.wageView.setTextColor(Color.parseColor("#FFBB2A3C"));
             }
 
-            wageBuilder.append(CurrencyFormatter.formatAmount(context, tlog.getInterest(), true));
+            wageBuilder.append(CurrencyFormatter.format(context, tlog.getInterest(), true));
             holder.wageView.setText(wageBuilder.toString());
             holder.wageView.setVisibility(View.VISIBLE);
         } else {

@@ -39,7 +39,7 @@ class TimelogAmountClickListener implements DialogInterface.OnClickListener {
 
         // For example, 12.5 entered with the expense button checked is stored as -12.5.
         timelog.setInterest(dAmount);
-        activity.timelogStore.save(timelog);
+        activity.timelogStore.updateTimelog(timelog);
         activity.adapter.notifyDataSetChanged();
         activity.refreshView();
     }

@@ -42,7 +42,7 @@ class TimelogNavigator implements CategoryAdapter {
     }
 
     @Override
-    public Category getItem(int index) {
+    public Category getCategory(int index) {
         return (Category) items.get(index);
     }
 
@@ -52,7 +52,7 @@ class TimelogNavigator implements CategoryAdapter {
     }
 
     @Override
-    public int getPosition() {
+    public int getSelectedIndex() {
         return selectedIndex;
     }
 
@@ -63,11 +63,11 @@ class TimelogNavigator implements CategoryAdapter {
 
     public Category getCurrentItem() {
         // Throws on an empty list or an index out of range.
-        return getItem(selectedIndex);
+        return getCategory(selectedIndex);
     }
 
     @Override
-    public int getSize() {
+    public int getCount() {
         return items.size();
     }
 
@@ -75,7 +75,7 @@ class TimelogNavigator implements CategoryAdapter {
     public int moveNext() {
         // Stops at the last item instead of wrapping. The activity is still updated even if
         // nothing moved.
-        if (selectedIndex < getSize() - 1)
+        if (selectedIndex < getCount() - 1)
             selectedIndex++;
 
         updateActivitySelection();

@@ -44,7 +44,7 @@ public class TimerActivity extends Activity {
 	TextView timerText;
 	TextView wageText;
 	Category selectedCategory;
-	private CategoryPickerAdapter categoryAdapter;
+	private TimerCategorySelector categoryAdapter;
 	private CategoryPicker categoryPicker;
 	private TextView dateText;
 	ReminderState tracker;
@@ -106,7 +106,7 @@ public class TimerActivity extends Activity {
 		
 		// startTime must already be set by onLogClicked; otherwise the entry ends at the previous
 		// capture or at zero.
-		logger.save(selectedCategory, description, timerStart, startTime);
+		logger.addTimelogs(selectedCategory, description, timerStart, startTime);
 		
 		// The flag is one-shot: it is cleared before stopping so the next log restarts instead.
 		if(stopAfterLog) {
@@ -203,14 +203,14 @@ public class TimerActivity extends Activity {
 		dateText = (TextView) findViewById(R.id.tv_timer_date);
 		wageText = (TextView) findViewById(R.id.tv_wage);
 		
-		categoryAdapter = new CategoryPickerAdapter(this);
+		categoryAdapter = new TimerCategorySelector(this);
 		categoryPicker = (CategoryPicker) findViewById(R.id.cp_categories);
 		categoryPicker.setAdapter(categoryAdapter);
 		
 		
 		final CategoryLoader loader = new CategoryLoader(this); 
-		categoryAdapter.setItems(loader.getCategories());
-		selectedCategory = categoryAdapter.getDefaultCategory();
+		categoryAdapter.setCategories(loader.getAllCategories());
+		selectedCategory = categoryAdapter.currentCategory();
 		
 		logger = new TimeLogLoader(getApplicationContext());
 		
@@ -278,7 +278,7 @@ public class TimerActivity extends Activity {
 			timer.cancel();
 		}
 		timer = new Timer();
-		timer.schedule(new RestartTickTask(this), 0, 1000);
+		timer.schedule(new TickTask(this), 0, 1000);
 		AlarmScheduler.scheduleReminder(TimerActivity.this);
 		updateDateText();
 	}
@@ -291,7 +291,7 @@ public class TimerActivity extends Activity {
 		super.onResume();
 		
 		final CategoryLoader loader = new CategoryLoader(TimerActivity.this);
-		categoryAdapter.setItems(loader.getCategories());
+		categoryAdapter.setCategories(loader.getAllCategories());
 		
 		if(tracker.isRunning()) {
 			Button startButton = (Button) findViewById(R.id.btn_start);
@@ -299,13 +299,13 @@ public class TimerActivity extends Activity {
 			
 			
 			// Show the active category in the paginator
-			int pos = categoryAdapter.positionOf(tracker.getCategoryId());
+			int pos = categoryAdapter.indexOfCategoryId(tracker.getCategoryId());
 			// The running category may have been removed; then the current selection is kept.
 			if(pos != -1) {
-				categoryAdapter.selectPosition(pos);
+				categoryAdapter.setSelectedIndex(pos);
 				categoryPicker.invalidate();
 				
-				selectedCategory = categoryAdapter.categoryAt(pos);
+				selectedCategory = categoryAdapter.getCategory(pos);
 			}
 			
 			updateDateText();
@@ -316,7 +316,7 @@ public class TimerActivity extends Activity {
 		timerText.setText(DurationFormatter.format(duration));
 		if(tracker.isRunning()) {
 			timer = new Timer();
-			timer.schedule(new ResumeTickTask(TimerActivity.this), 0, 1000);
+			timer.schedule(new TickTask(TimerActivity.this), 0, 1000);
 		}
 	}
 	
@@ -335,9 +335,9 @@ public class TimerActivity extends Activity {
 			AlertDialog.Builder builder = new AlertDialog.Builder(TimerActivity.this);
 			builder.setMessage(getResources().getString(R.string.timer_stop_warning))
 				.setPositiveButton(getResources().getString(R.string.timer_stop)
-					, new StopClickListener(TimerActivity.this))
+					, new StopTimerClickListener(TimerActivity.this))
 				.setNegativeButton(getResources().getString(R.string.timer_stop_log)
-					, new StopLogClickListener(TimerActivity.this))
+					, new StopAndLogClickListener(TimerActivity.this))
 				.show();
 		} else {
 			stopTimer();
@@ -393,12 +393,12 @@ public class TimerActivity extends Activity {
 		builder.setView(input);
 
 		builder.setPositiveButton(getResources().getString(R.string.log),
-				new LogDescriptionListener(TimerActivity.this, input));
+				new LogTimeClickListener(TimerActivity.this, input));
 		builder.setNegativeButton(getResources().getString(R.string.cancel),
-				new DescriptionCancelListener(TimerActivity.this));
+				new TimerNoOpClickListener(TimerActivity.this));
 
 		AlertDialog dialog = builder.create();
-		dialog.setOnShowListener(new DialogShowListener(TimerActivity.this, input));
+		dialog.setOnShowListener(new ShowSoftInputOnShowListener(TimerActivity.this, input));
 		dialog.show();
 
 		// Re-enabled once the dialog is shown, so cancelling does not leave the button disabled.

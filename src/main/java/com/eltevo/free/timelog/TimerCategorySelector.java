@@ -1,7 +1,7 @@
 package com.eltevo.free.timelog;
 
 import com.eltevo.free.atl.model.Category;
-import com.eltevo.free.atl.ui.CategorySource;
+import com.eltevo.free.atl.ui.CategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * Holds the categories and the selected index for the timer screen, and keeps the tracker in step
  * with the selection.
  */
-class TimerCategorySelector implements CategorySource {
+class TimerCategorySelector implements CategoryAdapter {
 
     final TimerActivity activity;
     protected List categories;
@@ -41,7 +41,7 @@ class TimerCategorySelector implements CategorySource {
      * Returns the begin category index
      */
     @Override
-    public int getStartIndex() {
+    public int getCurrentIndex() {
         return selectedIndex;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.eltevo.free.atl.loaders.CategoryLoader;
+import com.eltevo.free.atl.data.CategoryLoader;
 import com.eltevo.free.atl.model.Category;
 
 /**
@@ -71,7 +71,7 @@ public class ReminderState {
   private Category getCurrentCategory() {
     CategoryLoader categoryLoader = new CategoryLoader(context);
     Category cat;
-      cat = categoryLoader.load(getCategoryId());
+      cat = categoryLoader.getCategory(getCategoryId());
     return cat;
   }
   
@@ -87,7 +87,7 @@ public class ReminderState {
   
   public void setCategoryId(long categoryId) {
     if (categoryId == -1) {
-      prefs.edit().remove("START_TIME").commit();
+      prefs.edit().remove("CATEGORY_ID").commit();
     } else {
       prefs.edit().putLong("CATEGORY_ID", categoryId).commit();
     }

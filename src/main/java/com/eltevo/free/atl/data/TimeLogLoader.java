@@ -1,4 +1,4 @@
-package com.eltevo.free.atl.database2;
+package com.eltevo.free.atl.data;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -415,11 +415,11 @@ public class TimeLogLoader {
         return timelogs;
     }
 
-    public void deleteTimelog(Timelog timelog) {
+    public void deleteTimelog(long timelogId) {
 
         openDatabase();
 
-        db.delete("timelogs", "_id = " + timelog.getId(), null);
+        db.delete("timelogs", "_id = " + timelogId, null);
 
         closeDatabase();
     }

@@ -1,4 +1,4 @@
-package com.eltevo.free.atl.database2;
+package com.eltevo.free.atl.data;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.eltevo.free.atl.database2;
+package com.eltevo.free.atl.data;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -41,7 +41,7 @@ public class TimelogRepository {
      * Returns the start time of a row on the latest day strictly before date, or null if there is
      * none. The ordering does not pick a particular row within that day.
      */
-    public Date findPreviousStart(Date date) {
+    public Date getPreviousDate(Date date) {
 
         Date start = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -65,9 +65,9 @@ public class TimelogRepository {
     }
 
     /**
-     * Mirror of findPreviousStart, using the earliest day strictly after date.
+     * Mirror of getPreviousDate, using the earliest day strictly after date.
      */
-    public Date findNextStart(Date date) {
+    public Date getNextDate(Date date) {
 
         Date start = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -94,7 +94,7 @@ public class TimelogRepository {
      * Both day bounds are inclusive. Every report carries the same grand total: a category with 2
      * h out of 3 h logged gets 7,200,000 of 10,800,000 ms.
      */
-    public List getCategoryTotals(Date start, Date end) {
+    public List getTimelogs(Date start, Date end) {
 
         List list = new ArrayList();
 
