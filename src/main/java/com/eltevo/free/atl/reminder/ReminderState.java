@@ -103,8 +103,10 @@ public class ReminderState {
   }
   
   public void stopTimer() {
-    setCategoryId(-1);
+    // The start time goes first: while it is stored, clearing the category would count as a
+    // running timer without a category and stop it again.
     setStartTime(-1);
+    setCategoryId(-1);
     clearNotifications();
   }
   
