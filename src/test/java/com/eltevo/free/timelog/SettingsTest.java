@@ -18,6 +18,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.eltevo.free.atl.model.Timelog;
@@ -48,11 +49,16 @@ public class SettingsTest extends AppTest {
         folder = new File(Environment.getExternalStorageDirectory(), "ATL");
     }
 
-    private Preference tap(String key) {
-        Preference preference = activity.findPreference(key);
-        activity.onPreferenceTreeClick(activity.getPreferenceScreen(), preference);
+    private void tap(Object preference) {
+        ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) list.performItemClick(null, i, i);
+        }
         idle();
-        return preference;
+    }
+
+    private void tap(String key) {
+        tap(activity.findPreference(key));
     }
 
     private void chooseItem(int which) {
@@ -239,7 +245,10 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void buyOpensThePaidVersionAndDropboxStaysDisabled() {
+    public void entriesOpenTheCategoriesAndThePaidVersionAndDropboxStaysDisabled() {
+        tap(activity.getListView().getAdapter().getItem(1));
+        assertEquals(CategoriesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         tap("buy");
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertNotNull(store);
