@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltevo.free.atl.data.CategoryLoader;
 import com.eltevo.free.atl.data.TimeLogLoader;
@@ -54,6 +57,18 @@ public abstract class AppTest {
         category.setWage(wage);
         categories.updateCategory(category);
         return category;
+    }
+
+    /** Lays the list out, as the screen would, and returns its row at that position. */
+    static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void idle() {

@@ -12,9 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.eltevo.free.atl.model.Category;
 import com.eltevo.free.atl.reminder.ReminderState;
@@ -34,30 +32,18 @@ public class CategoriesTest extends AppTest {
         return controller.get();
     }
 
-    private static View row(CategoriesActivity activity, int position) {
-        ListView list = activity.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.getChildAt(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listShowsEachCategoryWithItsColourAndAmount() {
         withWage("Work", 12.5);
         CategoriesActivity activity = open();
 
-        View work = row(activity, 0);
+        View work = row(activity.getListView(), 0);
         assertEquals("Work", text(work, R.id.tv_category_name));
         assertEquals("12.50", text(work, R.id.tv_wage));
         assertEquals("USD /h", text(work, R.id.tv_wage_desc));
         assertEquals(View.VISIBLE, work.findViewById(R.id.ll_wage).getVisibility());
         assertEquals(0xFFBDBABD, ((ColorDrawable) work.findViewById(R.id.ib_color).getBackground()).getColor());
-        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.ll_no_wage).getVisibility());
+        assertEquals(View.VISIBLE, row(activity.getListView(), 1).findViewById(R.id.ll_no_wage).getVisibility());
     }
 
     @Test
@@ -84,7 +70,7 @@ public class CategoriesTest extends AppTest {
         CategoriesActivity activity = open();
         String[] tries = {"", "meeting", "Focus"};
         for (String name : tries) {
-            row(activity, 0).findViewById(R.id.tv_category_name).performClick();
+            row(activity.getListView(), 0).findViewById(R.id.tv_category_name).performClick();
             AlertDialog dialog = latestDialog();
             ((EditText) shadowOf(dialog).getView()).setText(name);
             click(dialog, AlertDialog.BUTTON_POSITIVE);
@@ -97,13 +83,13 @@ public class CategoriesTest extends AppTest {
     @Test
     public void amountDialogStoresAnExpenseAsANegativeWageOnPause() {
         CategoriesActivity activity = open();
-        row(activity, 1).findViewById(R.id.ll_no_wage).performClick();
+        row(activity.getListView(), 1).findViewById(R.id.ll_no_wage).performClick();
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.et_wage)).setText("15");
         ((RadioButton) dialog.findViewById(R.id.rb_expense)).setChecked(true);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals("15.00", text(row(activity, 1), R.id.tv_wage));
+        assertEquals("15.00", text(row(activity.getListView(), 1), R.id.tv_wage));
         controller.pause();
         assertEquals(-15, category("Meeting").getWage(), 0);
     }
@@ -111,7 +97,7 @@ public class CategoriesTest extends AppTest {
     @Test
     public void colourButtonOpensThePalette() {
         CategoriesActivity activity = open();
-        row(activity, 2).findViewById(R.id.ib_color).performClick();
+        row(activity.getListView(), 2).findViewById(R.id.ib_color).performClick();
         AlertDialog dialog = latestDialog();
         assertTrue(dialog.isShowing());
         GridView grid = dialog.findViewById(R.id.gv_colors);
@@ -125,7 +111,7 @@ public class CategoriesTest extends AppTest {
     @Test
     public void deleteAsksFirst() {
         CategoriesActivity activity = open();
-        row(activity, 3).findViewById(R.id.ib_delete).performClick();
+        row(activity.getListView(), 3).findViewById(R.id.ib_delete).performClick();
         click(latestDialog(), AlertDialog.BUTTON_POSITIVE);
 
         assertNull(category("Sport"));
@@ -136,7 +122,7 @@ public class CategoriesTest extends AppTest {
     public void deleteRefusesTheLastAndTheRunningCategory() {
         ReminderState.getInstance(context).startTimer(category("Work").getId());
         CategoriesActivity activity = open();
-        row(activity, 0).findViewById(R.id.ib_delete).performClick();
+        row(activity.getListView(), 0).findViewById(R.id.ib_delete).performClick();
         assertEquals(context.getString(R.string.active_category_warning), shadowOf(latestDialog()).getMessage());
         ReminderState.getInstance(context).stopTimer();
 
@@ -144,7 +130,7 @@ public class CategoriesTest extends AppTest {
             categories.deleteCategory(category(name));
         }
         activity = open();
-        row(activity, 0).findViewById(R.id.ib_delete).performClick();
+        row(activity.getListView(), 0).findViewById(R.id.ib_delete).performClick();
         assertEquals(context.getString(R.string.last_category_warning), shadowOf(latestDialog()).getMessage());
         assertNotNull(category("Work"));
     }
