@@ -237,6 +237,7 @@ public class TimerActivity extends Activity {
 	 * logged.
 	 */
 	public void onLogClicked(View view) {
+		if(!tracker.isRunning()) return;
 		startTime = System.currentTimeMillis();
 		
 		// Disabled to block repeated taps while logging; re-enabled here or once the dialog is

@@ -135,6 +135,12 @@ public class TimerTest extends AppTest {
         assertTrue(activity.tracker.isRunning());
         assertTrue(activity.tracker.getStartTime() >= logged.getEndTime());
         assertTrue(activity.findViewById(R.id.btn_log).isEnabled());
+
+        // A stopped timer has nothing to log: no row, and it stays stopped.
+        activity.stopTimer();
+        activity.findViewById(R.id.btn_log).performClick();
+        assertEquals(1, timelogs.getAllTimelogs(true).size());
+        assertFalse(activity.tracker.isRunning());
     }
 
     @Test
