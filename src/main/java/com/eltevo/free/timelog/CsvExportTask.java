@@ -49,6 +49,7 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
             endDate = arg0[1];
         }
 
+        FileOutputStream fileOutputStream = null;
         try {
             // Files go into an ATL folder on external storage. The result of mkdirs is ignored, so
             // a failure only shows up when the file is opened.
@@ -76,7 +77,7 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
             file.createNewFile();
             // FileOutputStream truncates the file, so an earlier export with the same name is
             // overwritten.
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             OutputStreamWriter osw = new OutputStreamWriter(fileOutputStream);
 
             //write header
@@ -119,14 +120,14 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
                 seconds = durationS % 60;
                 String duration = String.format("%d:%02d:%02d", hours, minutes, seconds);
 
-                // Interest is written without quotes. Commas inside a category or description
-                // would add fields and break the import's split.
+                // Interest is written without quotes. Quotes inside a category or description are
+                // doubled; commas there would add fields and break the import's split.
                 osw.append("\"" + sdf.format(t.getStartTime())
                         + "\",\"" + sdf.format(t.getEndTime())
                         + "\",\"" + duration
-                        + "\",\"" + t.getCategory().getName()
+                        + "\",\"" + t.getCategory().getName().replace("\"", "\"\"")
                         + "\"," + CurrencyFormatter.format(t.getInterest())
-                        + ",\"" + t.getDescription() + "\"");
+                        + ",\"" + t.getDescription().replace("\"", "\"\"") + "\"");
 
                 osw.append("\n");
                 // Progress is i/size, so it runs from 0 up to just under 100. The loop does not
@@ -134,7 +135,6 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
                 publishProgress((int) (((float) i / (float) size) * 100));
             }
 
-            // Both streams are closed only on success. If an exception is thrown they stay open.
             osw.close();
             fileOutputStream.close();
         } catch (SQLiteException e) {
@@ -143,6 +143,15 @@ class CsvExportTask extends AsyncTask<Date, Integer, Void> {
         } catch (IOException ioe) {
             resultMessage = settingsActivity.getResources().getString(R.string.csv_export_error) + " " + ioe.getLocalizedMessage();
             Log.e(getClass().getSimpleName(), "Could not create file");
+        } finally {
+            // After a failure the file is released here; after success it is already closed.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
         }
 
         return null;

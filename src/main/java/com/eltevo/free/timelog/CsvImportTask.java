@@ -38,8 +38,9 @@ class CsvImportTask extends AsyncTask<Void, Integer, Void> {
         TimeLogLoader timelogLoader = new TimeLogLoader(settingsActivity);
         CategoryLoader categoryLoader = new CategoryLoader(settingsActivity);
 
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+            br = new BufferedReader(new FileReader(file));
             String line;
 
             int i = 0;
@@ -63,20 +64,20 @@ class CsvImportTask extends AsyncTask<Void, Integer, Void> {
                         String start;
                         String end;
                         try {
-                            // Removes the outer quote characters. Strings shorter than 2 throw,
-                            // and that row is skipped.
+                            // Removes the outer quote characters and undoes the doubled inner
+                            // ones. Strings shorter than 2 throw, and that row is skipped.
                             start = fields[0].substring(1, fields[0].length() - 1);
                             end = fields[1].substring(1, fields[1].length() - 1);
                             description = "";
                             if (fields.length == 5) { // without duration column
-                                categoryName = fields[2].substring(1, fields[2].length() - 1);
+                                categoryName = fields[2].substring(1, fields[2].length() - 1).replace("\"\"", "\"");
                                 // Interest is not quoted, so it is taken as it is.
                                 interest = fields[3];
-                                description = fields[4].substring(1, fields[4].length() - 1);
+                                description = fields[4].substring(1, fields[4].length() - 1).replace("\"\"", "\"");
                             } else if (fields.length == 6) { // with duration column
-                                categoryName = fields[3].substring(1, fields[3].length() - 1);
+                                categoryName = fields[3].substring(1, fields[3].length() - 1).replace("\"\"", "\"");
                                 interest = fields[4];
-                                description = fields[5].substring(1, fields[5].length() - 1);
+                                description = fields[5].substring(1, fields[5].length() - 1).replace("\"\"", "\"");
                             } else {
                                 categoryName = "";
                             }
@@ -142,6 +143,14 @@ class CsvImportTask extends AsyncTask<Void, Integer, Void> {
             // ends up in the IOException branch.
             if (resultMessage == null) {
                 resultMessage = settingsActivity.getResources().getString(R.string.csv_import_success);
+            }
+            // The reader is closed here too when a read or a loader call fails.
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    // ignore
+                }
             }
         }
         return null;

@@ -28,8 +28,7 @@ class RenameClickListener implements View.OnClickListener {
         EditText input = new EditText(adapter.context);
         input.setSelectAllOnFocus(true);
         input.setText(category.getName());
-        // Only the capitalisation flag is set, with no type class.
-        input.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         input.setGravity(Gravity.CENTER_HORIZONTAL);
         InputFilter[] filterArray = new InputFilter[1];
         // The limit also applies to text set in code, so a longer current name is cut to 25

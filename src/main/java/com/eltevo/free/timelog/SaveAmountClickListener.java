@@ -26,10 +26,13 @@ class SaveAmountClickListener implements DialogInterface.OnClickListener {
     outer.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams
             .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     double initialAmount = 0;
-    // An empty field counts as zero. Any other text that is not a number makes parseDouble throw
-    // NumberFormatException.
+    // An empty field, or text that is not a number such as a lone "." or "-", counts as zero.
     if (amountField.getText().length() > 0) {
-      initialAmount = Double.parseDouble(amountField.getText().toString());
+      try {
+        initialAmount = Double.parseDouble(amountField.getText().toString());
+      } catch (NumberFormatException ex) {
+        // amount stays 0
+      }
     }
     outer.activity.applyAmount(category, initialAmount, checkBox.isChecked());
   }

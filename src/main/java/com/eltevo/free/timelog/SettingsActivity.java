@@ -154,7 +154,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         // The currency code is limited to 3 characters and entered in capitals.
         FilterArray[0] = new InputFilter.LengthFilter(3);
         currencyPref.getEditText().setFilters(FilterArray);        
-        currencyPref.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        currencyPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         currencyPref.getEditText().setSelectAllOnFocus(true);
         
         
@@ -322,9 +322,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 		if(appDirectory.exists()) {
 			CsvFileFilter filter = new CsvFileFilter(this);
 			importFiles = appDirectory.listFiles(filter);
-			// listFiles can return null on an I/O error, so importFiles may not be set as expected
-			// here.
-			Arrays.sort(importFiles, new ImportFileComparator(this));
+			// listFiles returns null when the folder cannot be listed; the dialog then shows no files.
+			if (importFiles != null) {
+				Arrays.sort(importFiles, new ImportFileComparator(this));
+			}
 		}		
 		else {
 			// An empty array lets the import dialog open with no entries when the folder is

@@ -29,9 +29,14 @@ class TimelogAmountClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         activity.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         double dAmount = 0.0;
-        // An empty field counts as zero; text that is not a number makes parseDouble throw.
-        if (amountField.getText().length() > 0)
-            dAmount = Double.parseDouble(amountField.getText().toString());
+        // An empty field, or text that is not a number such as a lone "." or "-", counts as zero.
+        if (amountField.getText().length() > 0) {
+            try {
+                dAmount = Double.parseDouble(amountField.getText().toString());
+            } catch (NumberFormatException ex) {
+                // amount stays 0
+            }
+        }
 
         // Expenses are stored as negative amounts
         if (checkBox.isChecked())

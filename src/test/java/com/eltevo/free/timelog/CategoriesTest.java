@@ -95,6 +95,19 @@ public class CategoriesTest extends AppTest {
     }
 
     @Test
+    public void amountThatIsNotANumberCountsAsZero() {
+        withWage("Meeting", 15);
+        CategoriesActivity activity = open();
+        row(activity.getListView(), 1).findViewById(R.id.ll_wage).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_wage)).setText(".");
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+
+        controller.pause();
+        assertEquals(0, category("Meeting").getWage(), 0);
+    }
+
+    @Test
     public void colourButtonOpensThePalette() {
         CategoriesActivity activity = open();
         row(activity.getListView(), 2).findViewById(R.id.ib_color).performClick();

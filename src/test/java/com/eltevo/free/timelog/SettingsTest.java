@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -91,6 +92,7 @@ public class SettingsTest extends AppTest {
         EditTextPreference currency = (EditTextPreference) activity.findPreference("CURRENCY_KEY");
         currency.getEditText().setText("EURO");
         assertEquals("EUR", currency.getEditText().getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT, currency.getEditText().getInputType() & InputType.TYPE_MASK_CLASS);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("CURRENCY_KEY", "EUR").commit();
         assertEquals("EUR", currency.getSummary());
     }
@@ -201,6 +203,27 @@ public class SettingsTest extends AppTest {
         chooseItem(0);
         importFile("data.csv");
         assertEquals(1, timelogs.getAllTimelogs(true).size());
+    }
+
+    @Test
+    public void quotesInsideAFieldAreDoubledAndReadBack() throws Exception {
+        timelogs.insertTimelog(category("Work"), "say \"hi\"", at(2025, 3, 4, 9, 0), at(2025, 3, 4, 10, 0), 0);
+        tap("export_csv");
+        chooseItem(0);
+        assertTrue(Files.readAllLines(new File(folder, "data.csv").toPath()).get(1).endsWith(",\"say \"\"hi\"\"\""));
+
+        importFile("data.csv");
+        List<Timelog> rows = timelogs.getAllTimelogs(true);
+        assertEquals(1, rows.size());
+        assertEquals("say \"hi\"", rows.get(0).getDescription());
+    }
+
+    @Test
+    public void importOfAFolderThatCannotBeListedShowsNoFiles() throws Exception {
+        folder.delete();
+        folder.createNewFile();
+        tap("import_csv");
+        assertEquals(context.getString(R.string.pref_import_dialog_title), shadowOf(latestDialog()).getTitle());
     }
 
     @Test

@@ -139,6 +139,13 @@ public class TimelogsTest extends AppTest {
 
         assertEquals(-12.5, only().getInterest(), 0);
         assertEquals("-12.50 USD", text(row(activity.getListView(), 0), R.id.tv_wage));
+
+        // Text that is not a number counts as zero, as an empty field does.
+        longPress(activity, 0);
+        dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.et_wage)).setText(".");
+        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0, only().getInterest(), 0);
     }
 
     @Test

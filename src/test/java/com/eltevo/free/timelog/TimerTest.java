@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.PowerManager;
 import android.os.SystemClock;
@@ -69,6 +71,22 @@ public class TimerTest extends AppTest {
         assertTrue(activity.findViewById(R.id.btn_start).isSelected());
         assertTrue(activity.findViewById(R.id.v_category_backgournd).getBackground() instanceof TransitionDrawable);
         assertEquals("Category: Meeting", shadowOf(shadowOf(notifications()).getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void aCancelledDragSettlesTheWheel() {
+        View wheel = timer().findViewById(R.id.cp_categories);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 50, 95, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 50, 95, 0));
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(wheel).clearWasInvalidated();
+            wheel.draw(canvas);
+        }
+        assertFalse(shadowOf(wheel).wasInvalidated());
     }
 
     @Test

@@ -327,7 +327,7 @@ public class CategoryPicker extends View {
             return true;
         }
         // Stops the parent, such as a scroll container, from taking over the vertical drag until
-        // the finger lifts.
+        // the finger lifts or the gesture is cancelled.
         this.getParent().requestDisallowInterceptTouchEvent(true);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -336,6 +336,7 @@ public class CategoryPicker extends View {
                 this.released = false;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
 
                 this.getParent().requestDisallowInterceptTouchEvent(false);
