@@ -224,6 +224,7 @@ public class SettingsTest extends AppTest {
         folder.createNewFile();
         tap("import_csv");
         assertEquals(context.getString(R.string.pref_import_dialog_title), shadowOf(latestDialog()).getTitle());
+        assertNull(latestDialog().getListView());
     }
 
     @Test
