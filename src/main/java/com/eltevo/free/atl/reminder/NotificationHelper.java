@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 import com.eltevo.free.timelog.AppPreferences;
 import com.eltevo.free.timelog.R;
@@ -22,7 +22,7 @@ public class NotificationHelper {
   private Context context;
   
   private NotificationManager manager;
-  private af builder;
+  private NotificationCompat.Builder builder;
   
   public NotificationHelper(Context context) {
     this.context = context;
@@ -35,11 +35,11 @@ public class NotificationHelper {
     Intent i = new Intent(context, TabBarActivity.class);
     i.putExtra("notification", true);
     PendingIntent intent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-    builder = new af(context);
-    builder.a(intent)
-            .a(R.drawable.ic_notification)
-            .c(getAppName())
-            .a(getAppName());
+    builder = new NotificationCompat.Builder(context);
+    builder.setContentIntent(intent)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setTicker(getAppName())
+            .setContentTitle(getAppName());
   }
   
   private String buildCategoryText(Category category) {
@@ -56,10 +56,10 @@ public class NotificationHelper {
   }
 
   public void showReminderNotification(long startTime, Category category) {
-    builder.a(false);
-    builder.b(String.format(context.getResources().getString(R.string.reminder_message), category
+    builder.setOngoing(false);
+    builder.setContentText(String.format(context.getResources().getString(R.string.reminder_message), category
             .getName()));
-    Notification notification = builder.a();
+    Notification notification = builder.getNotification();
 
     // These are the silent defaults. The user's preferences can override them below.
     notification.vibrate = new long[] {0};
@@ -86,9 +86,9 @@ public class NotificationHelper {
   }
   
   public void showTimerNotification(long startTime, Category category) {
-    builder.a(true);
-    builder.a(startTime).b(buildCategoryText(category));
-    Notification notification = builder.a();
+    builder.setOngoing(true);
+    builder.setWhen(startTime).setContentText(buildCategoryText(category));
+    Notification notification = builder.getNotification();
 
     notification.vibrate = new long[] { 0 }; 
     notification.sound = null;
