@@ -14,6 +14,6 @@ public class AdView extends View {
     }
 
     /** Load a request: the stand-in shows no ad. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

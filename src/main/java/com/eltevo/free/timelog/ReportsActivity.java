@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.eltevo.free.atl.model.CategoryReport;
 import com.eltevo.free.atl.period.Period;
@@ -213,9 +214,9 @@ public class ReportsActivity extends ListActivity {
         getListView().setOnItemClickListener(new CategoryActivitiesClickListener(this));
                         
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
-        mAdView.a(new com.google.android.gms.ads.d_2()
-        											   .b(com.google.android.gms.ads.b_2.a)
-        											   .a());
+        mAdView.loadAd(new AdRequest.Builder()
+        											   .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+        											   .build());
              
     }
 
