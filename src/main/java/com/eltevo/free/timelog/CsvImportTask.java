@@ -33,7 +33,7 @@ class CsvImportTask extends AsyncTask<Void, Integer, Void> {
 
     protected Void importCsv(Void... arg0) {
         // Reads the file name stored on the activity from the ATL folder.
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/ATL/", settingsActivity.exportFileName);
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/ATL/", settingsActivity.importFileName);
 
         TimeLogLoader timelogLoader = new TimeLogLoader(settingsActivity);
         CategoryLoader categoryLoader = new CategoryLoader(settingsActivity);

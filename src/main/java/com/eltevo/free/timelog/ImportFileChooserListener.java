@@ -18,9 +18,8 @@ class ImportFileChooserListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         // The index picks from the same array the dialog was built with. The chosen name is stored
         // on the activity for the import task to read.
-        settingsActivity.exportFileName = items[item];
+        settingsActivity.importFileName = items[item];
         dialog.cancel();
-        // Passes control to the activity's clearAllData step after the file has been chosen.
-        settingsActivity.clearAllData();
+        settingsActivity.importCsv();
     }
 }

@@ -21,7 +21,7 @@ class ListPreferenceChangeListener implements Preference.OnPreferenceChangeListe
         // Returning false below stops the framework from saving the value, so it is stored by hand
         // here. The summary then shows the matching entry.
         listPref.setValue((String) newValue);
-        listPref.setSummary(((ListPreference) p).getEntry());
+        listPref.setSummary(listPref.getEntry());
         // Reminders are rescheduled because the list value can change how they are timed.
         AlarmScheduler.scheduleReminder(settingsActivity);
         return false;

@@ -51,7 +51,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 	 * The app folder is "ATL" on external storage; exportCsv builds the same path separately.
 	 */
 	private File appDirectory = new File(Environment.getExternalStorageDirectory().getPath()+"/ATL/");		
-	String exportFileName;
+	String importFileName;
 	
 	/**
 	 * Ask for confirmation before clearing all data
@@ -119,8 +119,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
     /**
      * Import CSV file into database 
      */
-    final void clearAllData() {	
-		// Despite its name, this runs CsvImportTask with no arguments.
+    final void importCsv() {	
 		CsvImportTask importTask = new CsvImportTask(this);			
 		importTask.execute();	    
     }
@@ -150,10 +149,10 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
         currencyPref.setDefaultValue(AppPreferences.getCurrency(this));
         currencyPref.setSummary(AppPreferences.getCurrency(this));
         
-        InputFilter[] FilterArray = new InputFilter[1];
+        InputFilter[] filterArray = new InputFilter[1];
         // The currency code is limited to 3 characters and entered in capitals.
-        FilterArray[0] = new InputFilter.LengthFilter(3);
-        currencyPref.getEditText().setFilters(FilterArray);        
+        filterArray[0] = new InputFilter.LengthFilter(3);
+        currencyPref.getEditText().setFilters(filterArray);        
         currencyPref.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         currencyPref.getEditText().setSelectAllOnFocus(true);
         
@@ -344,7 +343,6 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			SimpleDateFormat sdf = new SimpleDateFormat((DateFormat.is24HourFormat(this)?"HH:mm":"hh:mm aa"));
 			Date startDt = AppPreferences.getSilentTimeFrom(this);
 			
-			sdf = new SimpleDateFormat((DateFormat.is24HourFormat(this)?"HH:mm":"hh:mm aa"));
 			Date endDate = AppPreferences.getSilentTimeTo(this);								
 			
 			// Both times share one formatter following the device 12/24-hour setting, such as
@@ -441,7 +439,7 @@ public class SettingsActivity extends PreferenceActivity implements SharedPrefer
 			cbEnabled.setOnCheckedChangeListener(new TimePickerToggleListener(this, fromPicker, toPicker));
         	
         	builder.setView(layout)
-        	       .setPositiveButton(R.string.set, new ReportTimeSaveListener(this, cbEnabled, fromPicker, toPicker))
+        	       .setPositiveButton(R.string.set, new SilentTimeSaveListener(this, cbEnabled, fromPicker, toPicker))
         	       .setNegativeButton(R.string.cancel, new DismissDialogListener(this));
         	builder.show();		    		
     	} else if (preference.getKey().equals("rate")){

@@ -9,15 +9,15 @@ import com.eltevo.free.atl.reminder.AlarmScheduler;
 import java.util.Calendar;
 
 /**
- * Report time save listener.
+ * Saves the reminder silent time chosen in the dialog.
  */
-class ReportTimeSaveListener implements DialogInterface.OnClickListener {
+class SilentTimeSaveListener implements DialogInterface.OnClickListener {
     final SettingsActivity settingsActivity;
     final CheckBox checkBox;
     final TimePicker startPicker;
     final TimePicker endPicker;
 
-    ReportTimeSaveListener(SettingsActivity settingsActivity, CheckBox checkBox, TimePicker startPicker, TimePicker endPicker) {
+    SilentTimeSaveListener(SettingsActivity settingsActivity, CheckBox checkBox, TimePicker startPicker, TimePicker endPicker) {
         this.settingsActivity = settingsActivity;
         this.checkBox = checkBox;
         this.startPicker = startPicker;
