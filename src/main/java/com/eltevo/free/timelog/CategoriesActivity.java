@@ -95,14 +95,14 @@ public class CategoriesActivity extends ListActivity {
 	
 	/**
 	 * Add new Category
-	 * @param category_name
+	 * @param categoryName
 	 */
-	void addCategory(String category_name) {
+	void addCategory(String categoryName) {
 		
 		// The new category takes the next free order, which equals the current item count.
 		int newOrder = categoryAdapter.getCount();
 		
-		Category category = categoryStore.getOrCreateCategory(category_name, newOrder);				
+		Category category = categoryStore.getOrCreateCategory(categoryName, newOrder);				
 		categoryAdapter.add(category);
         DragSortListView lv = (DragSortListView) getListView();
         // Scrolls to the last row so the newly added category is visible.

@@ -84,10 +84,8 @@ class CategoryAdapter extends ArrayAdapter {
             holder.titleView = (TextView) row.findViewById(R.id.tv_category_name);
             holder.amountView = (TextView) row.findViewById(R.id.tv_wage);
             holder.subtitleView = (TextView) row.findViewById(R.id.tv_wage_desc);
-            // The field names do not match the view IDs: deleteButton holds ib_color and
-            // editButton holds ib_delete.
-            holder.deleteButton = (ImageButton) row.findViewById(R.id.ib_color);
-            holder.editButton = (ImageButton) row.findViewById(R.id.ib_delete);
+            holder.colorButton = (ImageButton) row.findViewById(R.id.ib_color);
+            holder.deleteButton = (ImageButton) row.findViewById(R.id.ib_delete);
 
             row.setTag(holder);
         } else {
@@ -135,14 +133,12 @@ class CategoryAdapter extends ArrayAdapter {
         llNoWage.setTag(R.id.TAG_KEY_CATEGORY, category);
         llNoWage.setOnClickListener(wageClickListener);
 
-        holder.deleteButton.setBackgroundColor(category.getColor());
-        holder.deleteButton.setTag(R.id.TAG_KEY_CATEGORY, category);
-        // This is the colour button, wired to the colour picker listener.
-        holder.deleteButton.setOnClickListener(colorClickListener);
+        holder.colorButton.setBackgroundColor(category.getColor());
+        holder.colorButton.setTag(R.id.TAG_KEY_CATEGORY, category);
+        holder.colorButton.setOnClickListener(colorClickListener);
 
-        holder.editButton.setTag(R.id.TAG_KEY_CATEGORY, category);
-        // This is the delete button, wired to the delete listener.
-        holder.editButton.setOnClickListener(deleteClickListener);
+        holder.deleteButton.setTag(R.id.TAG_KEY_CATEGORY, category);
+        holder.deleteButton.setOnClickListener(deleteClickListener);
 
         return row;
     }

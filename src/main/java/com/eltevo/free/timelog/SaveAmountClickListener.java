@@ -13,11 +13,11 @@ import com.eltevo.free.atl.model.Category;
 class SaveAmountClickListener implements DialogInterface.OnClickListener {
 
   SaveAmountClickListener(CategoryAdapter out, EditText text, Category category, RadioButton
-          checkBox) {
+          incomeButton) {
     this.outer = out;
     this.amountField = text;
     this.category = category;
-    this.checkBox = checkBox;
+    this.incomeButton = incomeButton;
   }
 
   @Override
@@ -34,11 +34,11 @@ class SaveAmountClickListener implements DialogInterface.OnClickListener {
         // amount stays 0
       }
     }
-    outer.activity.applyAmount(category, initialAmount, checkBox.isChecked());
+    outer.activity.applyAmount(category, initialAmount, incomeButton.isChecked());
   }
 
   final CategoryAdapter outer;
   final EditText amountField;
   final Category category;
-  final RadioButton checkBox;
+  final RadioButton incomeButton;
 }

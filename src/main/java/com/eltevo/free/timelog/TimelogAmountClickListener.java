@@ -15,13 +15,13 @@ class TimelogAmountClickListener implements DialogInterface.OnClickListener {
 
     final TimelogsActivity activity;
     final EditText amountField;
-    final RadioButton checkBox;
+    final RadioButton expenseButton;
     final Timelog timelog;
 
-    TimelogAmountClickListener(TimelogsActivity activity, EditText amountField, RadioButton checkBox, Timelog timelog) {
+    TimelogAmountClickListener(TimelogsActivity activity, EditText amountField, RadioButton expenseButton, Timelog timelog) {
         this.activity = activity;
         this.amountField = amountField;
-        this.checkBox = checkBox;
+        this.expenseButton = expenseButton;
         this.timelog = timelog;
     }
 
@@ -39,7 +39,7 @@ class TimelogAmountClickListener implements DialogInterface.OnClickListener {
         }
 
         // Expenses are stored as negative amounts
-        if (checkBox.isChecked())
+        if (expenseButton.isChecked())
             dAmount = -dAmount;
 
         // For example, 12.5 entered with the expense button checked is stored as -12.5.

@@ -33,9 +33,9 @@ class TimelogNavigator implements CategoryAdapter {
 
     public int indexOf(Category cat) {
         for (int i = 0; i < items.size(); i++) {
-            Category _cat = (Category) items.get(i);
+            Category item = (Category) items.get(i);
             // Matches by id, not by reference. Returns -1 when the category is not in the list.
-            if (cat.getId() == _cat.getId())
+            if (cat.getId() == item.getId())
                 return i;
         }
         return -1;
@@ -46,9 +46,9 @@ class TimelogNavigator implements CategoryAdapter {
         return (Category) items.get(index);
     }
 
-    public void setItems(List _items) {
+    public void setItems(List items) {
         // Does not reset selectedIndex, so it can point past the end of a shorter list.
-        this.items = _items;
+        this.items = items;
     }
 
     @Override

@@ -15,8 +15,8 @@ class ViewHolder {
   TextView titleView;
   TextView subtitleView;
   TextView amountView;
-  ImageButton editButton;
   ImageButton deleteButton;
+  ImageButton colorButton;
 
   final CategoryAdapter owner;
 }
