@@ -58,13 +58,13 @@ public class ReportsActivity extends ListActivity {
 		reportTitleView.setText(currentInterval.getLabel());
 		intervalTextView.setText(currentInterval.getDisplayText());		
 		
-		mAdapter.setItems(currentInterval.getTimelogs());
+		mAdapter.setItems(currentInterval.getCategoryTotals());
 		mAdapter.notifyDataSetChanged();		
 		
 		// if no data show appropriate layout
 		TextView noItems = (TextView)findViewById(R.id.tv_no_data);
 		// The empty-data text is made INVISIBLE, not GONE, so it keeps its space in the layout.
-		if (currentInterval.getTimelogs().size() > 0) {
+		if (currentInterval.getCategoryTotals().size() > 0) {
 			noItems.setVisibility(View.INVISIBLE);			
 		} else {
 			noItems.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class ReportsActivity extends ListActivity {
 		double posInterest = 0;
 		double negInterest = 0;
 		
-		for (CategoryReport report : (List<CategoryReport>) currentInterval.getTimelogs() ) {
+		for (CategoryReport report : (List<CategoryReport>) currentInterval.getCategoryTotals() ) {
 			// duration in seconds
 			diff = (long)Math.round(report.getCategoryDuration() / 1000L);
 			total = total + diff;
@@ -208,7 +208,7 @@ public class ReportsActivity extends ListActivity {
         // timelogs.
         loadIntervals();
         // intitialize adapter
-        mAdapter = new ReportsAdapter(this, this, R.layout.report_item, currentInterval.getTimelogs());
+        mAdapter = new ReportsAdapter(this, this, R.layout.report_item, currentInterval.getCategoryTotals());
         setListAdapter(mAdapter);
                  
         getListView().setOnItemClickListener(new CategoryActivitiesClickListener(this));

@@ -53,7 +53,7 @@ public class StorageTest extends AppTest {
         timelogs.insertTimelog(category("Work"), "", at(2026, 3, 10, 9, 0), at(2026, 3, 10, 11, 0), 20);
 
         Date day = new Date(at(2026, 3, 9, 12, 0));
-        List<CategoryReport> reports = new TimelogRepository(context).getTimelogs(day, day);
+        List<CategoryReport> reports = new TimelogRepository(context).getCategoryTotals(day, day);
         assertEquals(2, reports.size());
         assertEquals("Work", reports.get(0).getCategory().getName());
         assertEquals(7200000, reports.get(0).getCategoryDuration());

@@ -94,7 +94,7 @@ public class TimelogRepository {
      * Both day bounds are inclusive. Every report carries the same grand total: a category with 2
      * h out of 3 h logged gets 7,200,000 of 10,800,000 ms.
      */
-    public List getTimelogs(Date start, Date end) {
+    public List getCategoryTotals(Date start, Date end) {
 
         List list = new ArrayList();
 

@@ -59,8 +59,8 @@ public class AllTimePeriod implements Period {
 	}
 
 	@Override
-	public List getTimelogs() {
-		return repository.getTimelogs(start, end);
+	public List getCategoryTotals() {
+		return repository.getCategoryTotals(start, end);
 	}
 
 	@Override

@@ -52,10 +52,10 @@ public class DayPeriod implements Period {
 	}
 
 	@Override
-	public List getTimelogs() {
+	public List getCategoryTotals() {
 
 		// Both bounds are the same date; the query decides which day that is.
-		return repository.getTimelogs(date, date);
+		return repository.getCategoryTotals(date, date);
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class MonthPeriod implements Period {
 	}
 
 	@Override
-	public List getTimelogs() {
-		return repository.getTimelogs(start, end);
+	public List getCategoryTotals() {
+		return repository.getCategoryTotals(start, end);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A navigable date range that supplies the timelogs shown for that range.
+ * A navigable date range that supplies the category totals shown for that range.
  */
 public interface Period {
 	String getLabel();
@@ -15,7 +15,7 @@ public interface Period {
 	/**
 	 * Uses a raw List, so element types are not checked.
 	 */
-	List getTimelogs();
+	List getCategoryTotals();
 	boolean hasNext();
 	boolean hasPrevious();
 	void moveToPrevious();

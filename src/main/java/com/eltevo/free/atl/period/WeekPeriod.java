@@ -79,8 +79,8 @@ public class WeekPeriod implements Period {
 	}
 
 	@Override
-	public List getTimelogs() {
-		return repository.getTimelogs(start, end);
+	public List getCategoryTotals() {
+		return repository.getCategoryTotals(start, end);
 	}
 
 	@Override

@@ -66,8 +66,8 @@ public class YearPeriod implements Period {
 	}
 
 	@Override
-	public List getTimelogs() {
-		return repository.getTimelogs(start, end);
+	public List getCategoryTotals() {
+		return repository.getCategoryTotals(start, end);
 	}
 
 	@Override
