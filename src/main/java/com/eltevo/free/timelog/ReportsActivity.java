@@ -91,7 +91,7 @@ public class ReportsActivity extends ListActivity {
 		
 		for (CategoryReport report : (List<CategoryReport>) currentInterval.getCategoryTotals() ) {
 			// duration in seconds
-			diff = (long)Math.round(report.getCategoryDuration() / 1000L);
+			diff = Math.round(report.getCategoryDuration() / 1000L);
 			total = total + diff;
 			
 			// Positive and negative interest are summed apart, so income and expense show as

@@ -4,7 +4,6 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Timelog time set listener.
@@ -19,9 +18,6 @@ class TimelogTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 
-        Calendar now = Calendar.getInstance();
-        // This value is never read below.
-        now.setTime(new Date());
 
         // The same dialog edits start or end depending on this flag. Seconds and milliseconds are
         // zeroed so times line up on whole minutes.

@@ -52,7 +52,7 @@ public class TimerActivity extends Activity {
 	/**
 	 * Capture time of the last log request; used as the end of the saved interval.
 	 */
-	private long startTime;
+	private long logEndTime;
 	private TimeLogLoader logger;
 	private Timer timer;
 	private int backgroundColor = Color.parseColor("#cccccc");
@@ -104,9 +104,9 @@ public class TimerActivity extends Activity {
 	final void logTime(String description) {
 		long timerStart = tracker.getStartTime();
 		
-		// startTime must already be set by onLogClicked; otherwise the entry ends at the previous
+		// logEndTime must already be set by onLogClicked; otherwise the entry ends at the previous
 		// capture or at zero.
-		logger.addTimelogs(selectedCategory, description, timerStart, startTime);
+		logger.addTimelogs(selectedCategory, description, timerStart, logEndTime);
 		
 		// The flag is one-shot: it is cleared before stopping so the next log restarts instead.
 		if(stopAfterLog) {
@@ -238,7 +238,7 @@ public class TimerActivity extends Activity {
 	 */
 	public void onLogClicked(View view) {
 		if(!tracker.isRunning()) return;
-		startTime = System.currentTimeMillis();
+		logEndTime = System.currentTimeMillis();
 		
 		// Disabled to block repeated taps while logging; re-enabled here or once the dialog is
 		// shown.
@@ -351,7 +351,7 @@ public class TimerActivity extends Activity {
 	 */
 	final void animateCategoryBackground() {
 		if(selectedCategory != null) {
-			View bg = (View) findViewById(R.id.v_category_backgournd);
+			View bg = findViewById(R.id.v_category_backgournd);
 			GradientDrawable bgGradientStart =
 					new GradientDrawable(
 							GradientDrawable.Orientation.TOP_BOTTOM, 

@@ -70,9 +70,7 @@ public class ReminderState {
    */
   private Category getCurrentCategory() {
     CategoryLoader categoryLoader = new CategoryLoader(context);
-    Category cat;
-      cat = categoryLoader.getCategory(getCategoryId());
-    return cat;
+    return categoryLoader.getCategory(getCategoryId());
   }
   
   public void refreshRunningNotification() {
