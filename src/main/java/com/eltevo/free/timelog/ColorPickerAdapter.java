@@ -9,7 +9,6 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.eltevo.free.atl.ui.StrokedShapeDrawable;
-import com.eltevo.free.atl.utils.CurrencyFormatter;
 import com.eltevo.free.atl.utils.ViewUtils;
 
 /**
@@ -60,14 +59,14 @@ class ColorPickerAdapter extends BaseAdapter {
     View colorView;
     if (convertView == null) {
       // A new view is 44 dp square. A recycled view keeps the size it already has.
-      int size = (int) CurrencyFormatter.dpToPx(44, context);
+      int size = (int) ViewUtils.dpToPx(44, context);
       colorView = new View(context);
       colorView.setLayoutParams(new AbsListView.LayoutParams(size, size));
     } else {
       colorView = convertView;
     }
     // A background is built on every call, because a recycled view may have shown another colour.
-    int strokeSize = (int) CurrencyFormatter.dpToPx(2, context);
+    int strokeSize = (int) ViewUtils.dpToPx(2, context);
     int color = Color.parseColor(colors[position]);
     // All eight radii are zero, so the corners are square.
     RoundRectShape roundRectShape = new RoundRectShape(new float[]{0, 0, 0, 0, 0, 0, 0, 0}, null,

@@ -90,7 +90,7 @@ public class TimelogAdapter extends ArrayAdapter {
         holder.durationView.setText(DurationFormatter.format(context, durationInMil / 1000L));
 
         // Only the left corners are rounded
-        int cornerRadius = (int) CurrencyFormatter.dpToPx(2.0F, context);
+        int cornerRadius = (int) ViewUtils.dpToPx(2.0F, context);
         // Radii are given in pairs, clockwise from top-left, so the top-left and bottom-left
         // corners are rounded.
         RoundRectShape rectShape = new RoundRectShape(new float[] {

@@ -24,8 +24,4 @@ public class CurrencyFormatter {
 	public static String format(Context context, double amount, boolean showCurrency) {
 		return showCurrency ? format(amount) + " " + AppPreferences.getCurrency(context) : format(amount);
 	}
-
-	public static float dpToPx(float dp, Context context) {
-		return dp * context.getResources().getDisplayMetrics().density;
-	}
 }
