@@ -144,8 +144,7 @@ public class ReportsAdapter extends ArrayAdapter<CategoryReport> {
       }
       
       holder.wageView.setText(
-          new StringBuilder()
-          .append(CurrencyFormatter.format(context, Math.abs(report.getInterest()), true)).toString());
+          CurrencyFormatter.format(context, Math.abs(report.getInterest()), true));
       holder.wageView.setVisibility(View.VISIBLE);
     } else {
       holder.wageView.setVisibility(View.INVISIBLE);

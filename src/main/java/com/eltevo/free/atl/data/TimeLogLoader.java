@@ -67,10 +67,10 @@ public class TimeLogLoader {
     }
 
     /**
-     * When endOfTime is true this finds the latest day before date, and when false the earliest
+     * When before is true this finds the latest day before date, and when false the earliest
      * day after it. Both compare yyyy-MM-dd text, and null means no such day.
      */
-    private Date findBoundaryStart(Date date, boolean endOfTime) {
+    private Date findBoundaryStart(Date date, boolean before) {
 
         Date start = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -79,8 +79,8 @@ public class TimeLogLoader {
 
         String sql = "select start_time" +
                 " from timelogs" +
-                " where date_value" + (endOfTime ? " < \"" : " > \"") + sdf.format(date) + "\"" +
-                " order by date_value" + (endOfTime ? " desc" : " asc");
+                " where date_value" + (before ? " < \"" : " > \"") + sdf.format(date) + "\"" +
+                " order by date_value" + (before ? " desc" : " asc");
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
             start = new Date(cursor.getLong(0));
