@@ -141,9 +141,8 @@ public class CategoriesActivity extends ListActivity {
         controller.setDragHandleId(R.id.drag_handle);
         controller.setRemoveEnabled(false);
         controller.setSortEnabled(true);
-        // Mode 0 is passed as the drag start mode, with dragging started from the R.id.drag_handle
-        // view.
-        controller.setDragInitMode(0);
+        // A drag starts as soon as the R.id.drag_handle view is touched.
+        controller.setDragInitMode(DragSortController.ON_DOWN);
         
         dragSortListView.setFloatViewManager(controller);
         dragSortListView.setOnTouchListener(controller);

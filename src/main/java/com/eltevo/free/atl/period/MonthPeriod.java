@@ -62,7 +62,7 @@ public class MonthPeriod implements Period {
 	public String getDisplayText() {
 
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				Build.VERSION.SDK_INT <= 8 ? "MMMM yyyy" : "LLLL yyyy");
+				Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? "MMMM yyyy" : "LLLL yyyy");
 		return dateFormat.format(start);
 	}
 

@@ -61,7 +61,7 @@ public class CategoryPicker extends View {
         Configuration config = getResources().getConfiguration();
         // Larger rows and text on screens of 600dp smallest width and up, larger again from 720dp;
         // older APIs lack smallestScreenWidthDp.
-        if (Build.VERSION.SDK_INT >= 13 && config.smallestScreenWidthDp >= 600) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && config.smallestScreenWidthDp >= 600) {
             if (config.smallestScreenWidthDp < 720) {
                 itemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         51, getResources()
